@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -240,6 +241,53 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hashiv_Zangvac_kom1 = new ArrayList<>();
+        hashiv_Zangvac_kom2 = new ArrayList<>();
+        mast_Array = new ArrayList<>();
+        order_Array = new ArrayList<>();
+
+        recyclerViewItem_ArrayList = new ArrayList<>();
+        // The sheet starts with one empty row, with one zero entry per team for it.
+        recyclerViewItem_ArrayList.add(new RecyclerViewItem(0, null));
+        recyclerViewItem_ArrayList.add(new RecyclerViewItem(0, null));
+
+        hashiv_Zangvac_kom1.add(0);
+        hashiv_Zangvac_kom2.add(0);
+
+        sharedPreferences = getSharedPreferences("file_Anun", MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+
+        language_eng_ru = sharedPreferences.getInt("language_eng_ru", language_eng_ru);
+        game_tiv_sharedPreferences = sharedPreferences.getInt("game_Finish_Tiv", 0);
+        tema_light_dark = sharedPreferences.getInt("tema_light_dark", tema_light_dark);
+
+        Intent intent = getIntent();
+        // The extra game_Finish_Tiv is present only when returning with state. -1 marks a plain
+        // start, which keeps the stored preferences and the empty sheet.
+        int test_intent = intent.getIntExtra("game_Finish_Tiv", -1);
+        if (test_intent != -1) {
+            settings_bazar_two = intent.getBooleanExtra("mainAcivity_bazar_two", true);
+            old_new_game_position = intent.getIntExtra("old_new_game_position", -1000);
+            partia_Hashiv_Kom1 = intent.getIntExtra("partia_Hashiv_Kom1", 0);
+            partia_Hashiv_Kom2 = intent.getIntExtra("partia_Hashiv_Kom2", 0);
+            // These extras replace the lists built above, so their keys must match the ones
+            // written in onOptionsItemSelected.
+            hashiv_Zangvac_kom1 = intent.getIntegerArrayListExtra("hashiv_Zangvac_kom1");
+            hashiv_Zangvac_kom2 = intent.getIntegerArrayListExtra("hashiv_Zangvac_kom2");
+            recyclerViewItem_ArrayList = intent.getParcelableArrayListExtra("recyclerViewItem_ArrayList");
+            game_tiv_sharedPreferences = intent.getIntExtra("game_Finish_Tiv", -1);
+            tema_light_dark = intent.getIntExtra("tema_light_dark", 0);
+            language_eng_ru = intent.getIntExtra("language_eng_ru", 2);
+
+            // Values coming back with the intent become the new stored preferences.
+            editor.putInt("game_Finish_Tiv", game_tiv_sharedPreferences);
+            editor.putInt("tema_light_dark", tema_light_dark);
+            editor.putInt("language_eng_ru", language_eng_ru);
+            editor.apply();
+        }
+        // The language applies before any layout or string of this screen is loaded.
+        changeLocale(language_eng_ru);
+
         setContentView(R.layout.activity_main2);
 
         layout_recycler_view = findViewById(R.id.layout_recycler_view);
@@ -300,50 +348,6 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         btn_Ok_new_game = (Button) dialog_newGame.findViewById(R.id.btn_Ok_new_game);
 
 
-        hashiv_Zangvac_kom1 = new ArrayList<>();
-        hashiv_Zangvac_kom2 = new ArrayList<>();
-        mast_Array = new ArrayList<>();
-        order_Array = new ArrayList<>();
-
-        recyclerViewItem_ArrayList = new ArrayList<>();
-        // The sheet starts with one empty row, with one zero entry per team for it.
-        recyclerViewItem_ArrayList.add(new RecyclerViewItem(0, null));
-        recyclerViewItem_ArrayList.add(new RecyclerViewItem(0, null));
-
-        hashiv_Zangvac_kom1.add(0);
-        hashiv_Zangvac_kom2.add(0);
-
-        sharedPreferences = getSharedPreferences("file_Anun", MODE_PRIVATE);
-        editor = sharedPreferences.edit();
-
-        language_eng_ru = sharedPreferences.getInt("language_eng_ru", language_eng_ru);
-        game_tiv_sharedPreferences = sharedPreferences.getInt("game_Finish_Tiv", 0);
-        tema_light_dark = sharedPreferences.getInt("tema_light_dark", tema_light_dark);
-
-        Intent intent = getIntent();
-        // The extra game_Finish_Tiv is present only when returning with state. -1 marks a plain
-        // start, which keeps the stored preferences and the empty sheet.
-        int test_intent = intent.getIntExtra("game_Finish_Tiv", -1);
-        if (test_intent != -1) {
-            settings_bazar_two = intent.getBooleanExtra("mainAcivity_bazar_two", true);
-            old_new_game_position = intent.getIntExtra("old_new_game_position", -1000);
-            partia_Hashiv_Kom1 = intent.getIntExtra("partia_Hashiv_Kom1", 0);
-            partia_Hashiv_Kom2 = intent.getIntExtra("partia_Hashiv_Kom2", 0);
-            // These extras replace the lists built above, so their keys must match the ones
-            // written in onOptionsItemSelected.
-            hashiv_Zangvac_kom1 = intent.getIntegerArrayListExtra("hashiv_Zangvac_kom1");
-            hashiv_Zangvac_kom2 = intent.getIntegerArrayListExtra("hashiv_Zangvac_kom2");
-            recyclerViewItem_ArrayList = intent.getParcelableArrayListExtra("recyclerViewItem_ArrayList");
-            game_tiv_sharedPreferences = intent.getIntExtra("game_Finish_Tiv", -1);
-            tema_light_dark = intent.getIntExtra("tema_light_dark", 0);
-            language_eng_ru = intent.getIntExtra("language_eng_ru", 2);
-
-            // Values coming back with the intent become the new stored preferences.
-            editor.putInt("game_Finish_Tiv", game_tiv_sharedPreferences);
-            editor.putInt("tema_light_dark", tema_light_dark);
-            editor.putInt("language_eng_ru", language_eng_ru);
-            editor.apply();
-        }
         // light_dark reads drawables through resources, so this assignment must come first.
         resources = this.getResources();
 
@@ -965,7 +969,15 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * lang indexes the rows of player_namers: 0 hy, 1 ru, 2 en, 3 fr, 4 sv.
+     */
     public void changeLocale(int lang) {
-
+        String[] languages = {"hy", "ru", "en", "fr", "sv"};
+        myLocale = new Locale(languages[lang]);
+        Locale.setDefault(myLocale);
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.setLocale(myLocale);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 }
