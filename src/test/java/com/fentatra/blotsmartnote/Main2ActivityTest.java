@@ -60,12 +60,17 @@ public class Main2ActivityTest {
         return sheet(a).getView().findViewById(R.id.editText_hashiv);
     }
 
-    /** Taps a cell, types the points and presses OK, TK or K. */
-    static void enter(Main2Activity a, int position, String points, int button) {
-        tap(a, position);
+    /** Types the points into the open sheet and presses OK, TK or K. */
+    static void type(Main2Activity a, String points, int button) {
         entry(a).setText(points);
         sheet(a).getView().findViewById(button).performClick();
         idle();
+    }
+
+    /** Taps a cell, types the points and presses OK, TK or K. */
+    static void enter(Main2Activity a, int position, String points, int button) {
+        tap(a, position);
+        type(a, points, button);
     }
 
     static void row(Main2Activity a, int points1, int points2) {
@@ -98,9 +103,7 @@ public class Main2ActivityTest {
         tap(a, 0);
         assertEquals("0", entry(a).getText().toString());
         assertEquals("We", ((TextView) sheet(a).getView().findViewById(R.id.textView_kom)).getText().toString());
-        entry(a).setText("20");
-        sheet(a).getView().findViewById(R.id.btn_ok).performClick();
-        idle();
+        type(a, "20", R.id.btn_ok);
         assertFalse(sheet(a) != null && sheet(a).isAdded());
         assertEquals(2, items(a).size());
         enter(a, 1, "10", R.id.btn_ok);
@@ -126,9 +129,7 @@ public class Main2ActivityTest {
         row(a, 30, 40);
         tap(a, 0);
         assertEquals("20", entry(a).getText().toString());
-        entry(a).setText("50");
-        sheet(a).getView().findViewById(R.id.btn_ok).performClick();
-        idle();
+        type(a, "50", R.id.btn_ok);
         assertEquals("50", cell(a, 0));
         assertEquals("80", cell(a, 2));
         assertEquals("50", cell(a, 3));
