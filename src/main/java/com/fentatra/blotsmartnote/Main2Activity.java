@@ -232,7 +232,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
     /**
      * true while the sheet is shrunk to half height.
      */
-    boolean up_down = true;
+    boolean up_down = false;
 
     Bundle savedInstanceState;
 
@@ -383,7 +383,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
 
     @Override
     public void onBackPressed() {
-        // The first back press only restores the full sheet. After that, back asks for
+        // While the sheet is shrunk, back only restores the full sheet. Otherwise back asks for
         // confirmation before leaving to StartActivity.
         if(up_down){
             resizeLayout(false);
@@ -431,8 +431,10 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
                 hashiv_Zangvac_kom1.set((position - old_new_game_position) / 2, taracMiavor_Kom1_2);
                 for (int i = 1; i <= hashiv_Zangvac_kom1.size(); i++) {
                     // A null cell is an empty row not yet played, so it keeps no total and stays
-                    // empty.
-                    if (recyclerViewItem_ArrayList.get(po).getZakaz() != null) {
+                    // empty. TK and K labels of the other rows stay too; the edited cell takes its
+                    // new total.
+                    String zakaz = recyclerViewItem_ArrayList.get(po).getZakaz();
+                    if (zakaz != null && (po == position || !(zakaz.equals("TK") || zakaz.equals("K")))) {
                         recyclerViewItem_ArrayList.get(po).setZakaz("" + syuneri_gumar(hashiv_Zangvac_kom1, i));
                     }
                     po += 2;
@@ -460,7 +462,8 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
                 po = old_new_game_position + 1;
                 hashiv_Zangvac_kom2.set((position - old_new_game_position) / 2, taracMiavor_Kom1_2);// դարսում ա արժեքը
                 for (int i = 1; i <= hashiv_Zangvac_kom2.size(); i++) {
-                    if (recyclerViewItem_ArrayList.get(po).getZakaz() != null) {
+                    String zakaz = recyclerViewItem_ArrayList.get(po).getZakaz();
+                    if (zakaz != null && (po == position || !(zakaz.equals("Tk") || zakaz.equals("K")))) {
                         recyclerViewItem_ArrayList.get(po).setZakaz("" + syuneri_gumar(hashiv_Zangvac_kom2, i));
 
                     }
