@@ -299,10 +299,10 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         view_Line5_main = findViewById(R.id.view_Line5_main);
         layout_Names1 = findViewById(R.id.layout_Names1);
         layout_Names2 = findViewById(R.id.layout_Names2);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
-        btn_menq = (Button) findViewById(R.id.btn_menq);
-        btn_duq = (Button) findViewById(R.id.btn_duq);
-        floatBtnPLus = (FloatingActionButton) findViewById(R.id.newGame_PLus_Btn);
+        chronometer = findViewById(R.id.chronometer);
+        btn_menq = findViewById(R.id.btn_menq);
+        btn_duq = findViewById(R.id.btn_duq);
+        floatBtnPLus = findViewById(R.id.newGame_PLus_Btn);
 
         //========================= Permissions ===============================
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -325,7 +325,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         dialog_newGame.setContentView(R.layout.new_game_dialog);
 
         //============ RecyclerView of the score sheet
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_hashiv);
+        recyclerView = findViewById(R.id.recyclerView_hashiv);
 
         //======== dialog background transparent===========
         dialog_newPartia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -335,7 +335,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         layout2_new_partia = dialog_newPartia.findViewById(R.id.layout2_new_partia);
         imgeViw_close_diler_newPartia = dialog_newPartia.findViewById(R.id.ImgeViw_closeX);
         textView_newPartia = dialog_newPartia.findViewById(R.id.textView_newPartia);
-        btn_Ok_new_partia = (Button) dialog_newPartia.findViewById(R.id.btn_Ok_new_partia);
+        btn_Ok_new_partia = dialog_newPartia.findViewById(R.id.btn_Ok_new_partia);
 
         //======== dialog background transparent===========
         dialog_newGame.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -345,7 +345,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         layout1_new_game = dialog_newGame.findViewById(R.id.layout1_new_game);
         imgeViw_close_diler_newGame = dialog_newGame.findViewById(R.id.ImgeViw_closeX);
         textView_newGame = dialog_newGame.findViewById(R.id.textView_newGame);
-        btn_Ok_new_game = (Button) dialog_newGame.findViewById(R.id.btn_Ok_new_game);
+        btn_Ok_new_game = dialog_newGame.findViewById(R.id.btn_Ok_new_game);
 
 
         // light_dark reads drawables through resources, so this assignment must come first.
