@@ -264,8 +264,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         Intent intent = getIntent();
         // The extra game_Finish_Tiv is present only when returning with state. -1 marks a plain
         // start, which keeps the stored preferences and the empty sheet.
-        int test_intent = intent.getIntExtra("game_Finish_Tiv", -1);
-        if (test_intent != -1) {
+        if (intent.getIntExtra("game_Finish_Tiv", -1) != -1) {
             settings_bazar_two = intent.getBooleanExtra("mainAcivity_bazar_two", true);
             old_new_game_position = intent.getIntExtra("old_new_game_position", -1000);
             partia_Hashiv_Kom1 = intent.getIntExtra("partia_Hashiv_Kom1", 0);
@@ -376,9 +375,8 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         layoutManager.scrollToPositionWithOffset(recyclerViewItem_ArrayList.size()-1,0);
 
       //========================= From Settings_activity =============================
-        Intent intent_settings = getIntent();
         // Read on every start, so a start without this extra sets settings_bazar_two to true.
-        settings_bazar_two = intent_settings.getBooleanExtra("mainAcivity_bazar_two", true);
+        settings_bazar_two = intent.getBooleanExtra("mainAcivity_bazar_two", true);
     }
 
     @Override
