@@ -564,7 +564,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
             position = po;
             if (po % 2 == 0) {// left column: team 1
                 kom1_kom2 = 1;
-                int test = 0;
+                int value = 0;
                 // A null cell means a new entry. A filled cell is an edit, and its stored value is
                 // passed to the dialog as the starting value.
                 if (recyclerViewItem_ArrayList.get(po).getZakaz() == null) {// empty cell: new entry
@@ -573,9 +573,9 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
                     if (old_new_game_position == 0) {
                         // When old_new_game_position is 0, this index equals (po -
                         // old_new_game_position) / 2 below.
-                        test = hashiv_Zangvac_kom1.get(po / 2);
+                        value = hashiv_Zangvac_kom1.get(po / 2);
                     } else {
-                        test = hashiv_Zangvac_kom1.get((po - old_new_game_position) / 2);
+                        value = hashiv_Zangvac_kom1.get((po - old_new_game_position) / 2);
                     }
                     mejtex_Nor_Tox = false;
                     kom1_kom2_kanchele = 0;
@@ -586,19 +586,19 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
                     resizeLayout(true);
                 }
 //============================ Baneri dialogy================================
-                extraButtonDialog = new ExtraButtonDialog_2Hoganoc(test, kom1_kom2, tema_light_dark);
+                extraButtonDialog = new ExtraButtonDialog_2Hoganoc(value, kom1_kom2, tema_light_dark);
                 extraButtonDialog.show(Main2Activity.this.getSupportFragmentManager(), "banali_dialog_extra");
 
             } else if (po % 2 == 1) {// right column: team 2
                 kom1_kom2 = 2;
-                int test = 0;
+                int value = 0;
                 if (recyclerViewItem_ArrayList.get(po).getZakaz() == null) {// empty cell: new entry
                     mejtex_Nor_Tox = true;
                 } else {
                     if (old_new_game_position == 0) {
-                        test = hashiv_Zangvac_kom2.get(po / 2);
+                        value = hashiv_Zangvac_kom2.get(po / 2);
                     } else {
-                        test = hashiv_Zangvac_kom2.get((po - old_new_game_position) / 2);
+                        value = hashiv_Zangvac_kom2.get((po - old_new_game_position) / 2);
                     }
                     mejtex_Nor_Tox = false;
                     kom1_kom2_kanchele = 0;
@@ -606,7 +606,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
                 if (recyclerViewItem_ArrayList.size()>=10) {
                     resizeLayout(true);
                 }
-                extraButtonDialog = new ExtraButtonDialog_2Hoganoc(test, kom1_kom2, tema_light_dark);
+                extraButtonDialog = new ExtraButtonDialog_2Hoganoc(value, kom1_kom2, tema_light_dark);
                 extraButtonDialog.show(Main2Activity.this.getSupportFragmentManager(), "banali_dialog_extra");
             }
         }
@@ -623,14 +623,14 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
         return t;
     }
 
-    // sum of the first int_ entries (at least one)
-    private String syuneri_gumar(ArrayList<Integer> list, int int_) {
+    // sum of the first count entries (at least one)
+    private String syuneri_gumar(ArrayList<Integer> list, int count) {
         int t = 0;
         int i = 0;
         do {
             t += list.get(i);
             i++;
-        } while (i < int_);
+        } while (i < count);
 
         return t + "";
     }
