@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Counts the launches of the score sheet in its own preferences and, once enough launches and
@@ -31,7 +32,7 @@ public class AppRateMe {
             editor.putLong("date_firstlaunch", date_firstLaunch);
         }
         if (launch_count >= LAUNCHES_UNTIL_PROMPT
-                && System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+                && System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
             showRateDialog(context, editor);
         }
         editor.apply();

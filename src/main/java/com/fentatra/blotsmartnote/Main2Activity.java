@@ -886,7 +886,7 @@ public class Main2Activity extends AppCompatActivity implements ExtraButtonDialo
             colorText2 = getResources().getColor(R.color.colorBlack);
             colorBackground2 = R.color.colorBlack;
             //----------------
-            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             recyclerView.setBackgroundResource(colorBackground1);
             main_layout.setBackgroundResource(colorBackground1);
             layout_Names1.setBackgroundResource(colorBackground2);
